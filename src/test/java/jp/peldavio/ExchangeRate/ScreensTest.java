@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ScreensTest {
 	@Test public void redirectOpensBaseActivity() {
 		RedirectActivity activity = Robolectric.setupActivity(RedirectActivity.class);
+		assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("redirectBoot", next.getAction());

@@ -50,8 +50,8 @@ public class MainActivity extends AppActivity {
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpGet httpGet = new HttpGet("http://fx-maker.example/app/api/data/fx_data.json");
 					HttpResponse httpResponse = httpClient.execute(httpGet);
 					final String body = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
@@ -117,6 +117,8 @@ public class MainActivity extends AppActivity {
 					});
 				} catch (Exception ex ) {
 					System.out.println( ex );
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}, 100);

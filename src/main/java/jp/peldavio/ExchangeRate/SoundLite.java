@@ -216,7 +216,7 @@ public class SoundLite {
 	    		public void onCompletion(MediaPlayer mp) {
 	    			SoundLite.this.voice.reset();
 	    			if (SoundLite.this.bgm != null && SoundLite.this.bgm.isPlaying() == true) {
-	    				SoundLite.this.bgm.setVolume(1.0f, 1.0f);
+	    				SoundLite.this.bgm.setVolume(SoundLite.this.volBgm, SoundLite.this.volBgm);
 	    			}
 
 	    		}

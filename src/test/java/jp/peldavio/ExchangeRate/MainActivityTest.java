@@ -8,6 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +56,11 @@ public class MainActivityTest extends ServerTest {
 	}
 
 	@Test public void pauseStopsTheTimer() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup().pause();
-		Thread.sleep(400);
-		assertTrue(server.requests.isEmpty());
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().get();
+		Field field = MainActivity.class.getDeclaredField("mTimer");
+		field.setAccessible(true);
+		Timer timer = (Timer)field.get(activity);
+		// 止めたタイマーには仕事を積めない(100ms の取得を待たずに確かめる)
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() {} }, 0));
 	}
 }

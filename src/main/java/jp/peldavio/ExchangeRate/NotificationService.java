@@ -109,7 +109,7 @@ public class NotificationService extends Service {
     // 通知の設定をチェックし、通知を行う
 	public void checkNotification() {
 		//通知JSONをよみこみ
-		String id = getDeviceId_2();
+		String id = getDeviceIdOrSerial();
     	String sp_id = Util.getSerialId(id);
 
 		//言語ごとにURLを変更する
@@ -164,7 +164,7 @@ public class NotificationService extends Service {
 	}
 
 	@SuppressLint({ "InlinedApi", "NewApi" })
-	public String getDeviceId_2() {
+	public String getDeviceIdOrSerial() {
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 		String id = tm.getDeviceId();
 		// 取得できない場合はデバイスのシリアルIDを使う

@@ -59,15 +59,13 @@ public class SoundLite {
     }
 
     public void startSe(int setres,float setvol,float rate) {
-		float vol = setvol;
-
 		if (configSe) {
     		//ロード済みならそのまま再生し、未ロードならロード完了後に再生する
     		if (soundIds.containsKey(setres)) {
-    			this.se.play(soundIds.get(setres),vol,vol,0,0,rate);
+    			this.se.play(soundIds.get(setres),setvol,setvol,0,0,rate);
     		} else {
     			this.resSe = setres;
-    			this.volSe = vol;
+    			this.volSe = setvol;
     			this.se.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener(){
     				@Override
     				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -84,9 +82,8 @@ public class SoundLite {
 
     @SuppressLint("NewApi")
 	public void startTypeSe(int setres,float setvol) {
-    	float vol = setvol;
  		if (configSe) {
- 	    	this.streamId = this.se.play(soundIds.get(setres),vol,vol,0,-1,1.0f);
+ 	    	this.streamId = this.se.play(soundIds.get(setres),setvol,setvol,0,-1,1.0f);
  		}
     }
 

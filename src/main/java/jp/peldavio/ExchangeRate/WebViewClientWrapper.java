@@ -9,15 +9,12 @@ public class WebViewClientWrapper extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    	boolean retcode = false;
-
     	if (url.startsWith("market:") || url.startsWith("http://fx-maker.example/lp/")) {
     		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     		view.getContext().startActivity(intent);
-    		retcode = true;
-    		return retcode;
+    		return true;
     	}
 
-    	return retcode;
+    	return false;
     }
 }
